@@ -1,0 +1,9 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public static final DismissClickListener instance = new DismissClickListener();
+    @Override
+    public final void onClick(DialogInterface d, int which) { d.dismiss(); }
+  }

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import dorsalia.kim.ScreenOn.AppUtils;
+import dorsalia.kim.ScreenOn.InputTask;
+
+public final class InputConfirmListener implements DialogInterface.OnClickListener {
+    public final EditText inputField;
+    public final AppUtils.ArgsRunnable task;
+    public InputConfirmListener(EditText inputField, AppUtils.ArgsRunnable task) {
+      this.inputField = inputField;
+      this.task = task;
+    }
+    @Override
+    public final void onClick(DialogInterface d, int i) {
+      EditText field = inputField;
+      AppUtils.ArgsRunnable task = this.task;
+      task.args = new Object[] { field.getText().toString() };
+      ((InputTask) task).run();
+    }
+  }

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class MarketOpenTask implements Runnable {
+    public final String url;
+    public final Context context;
+    public MarketOpenTask(String url, Context context) {
+      this.url = url;
+      this.context = context;
+    }
+    @Override
+    public final void run() {
+      String url = this.url;
+      Context context = this.context;
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.setFlags(335544320);
+      intent.setData(Uri.parse(String.format("market://details?id=%s", url)));
+      context.startActivity(intent);
+    }
+  }
