@@ -16,7 +16,7 @@ import u1.f_2;
  * Sizes itself to its first child, or to the ad size when there is no visible child, and centers
  * that child.
  */
-public final class AdContainerView extends ViewGroup {
+public class AdContainerView extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View child = getChildAt(0);
@@ -99,5 +99,9 @@ public final class AdContainerView extends ViewGroup {
 
     protected AdContainerView() {
         super(null);
+    }
+
+    public AdContainerView(Context context) {
+        super(context);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import dorsalia.kim.ScreenOn.AppUtils;
-import dorsalia.kim.ScreenOn.InputTask;
+import dorsalia.kim.ScreenOn.AdminModeCheckTask;
 
 public final class InputConfirmListener implements DialogInterface.OnClickListener {
     public final EditText inputField;
@@ -18,6 +18,6 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
       EditText field = inputField;
       AppUtils.ArgsRunnable task = this.task;
       task.args = new Object[] { field.getText().toString() };
-      ((InputTask) task).run();
+      ((AdminModeCheckTask) task).run();
     }
   }

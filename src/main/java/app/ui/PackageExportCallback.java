@@ -22,6 +22,11 @@ public final class PackageExportCallback implements ActivityResultCallback {
     public PackageExportCallback(ProgressDismissCallback dialog) { host = dialog; }
     @Override
     public void onActivityResult(Object result) {
+      // As the rewarded ad's listener: the reward adds the days (handleRewardMessage case 12).
+      if (host instanceof ProgressDismissCallback) {
+        ((ProgressDismissCallback) host).activity.messageHandler.obtainMessage(1, 12, 0).sendToTarget();
+        return;
+      }
       MainActivity activity = (MainActivity) host;
       ActivityResult activityResult = (ActivityResult) result;
       if (activityResult.getResultCode() == -1)

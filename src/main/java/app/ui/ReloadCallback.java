@@ -12,4 +12,6 @@ public final class ReloadCallback implements ActivityResultCallback, EventSource
     public ReloadCallback(NativeAdViewService service) { host = service; }
     @Override
     public void onActivityResult(Object result) { ((MainActivity) host).refreshAppConnectState(); }
+    @Override
+    public void onNativeAdLoaded(g2.b_2 nativeAd) { ((NativeAdViewService) host).nativeAd = nativeAd; }
   }

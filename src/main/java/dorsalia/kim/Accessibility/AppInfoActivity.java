@@ -32,15 +32,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import database.AppDatabase;
+import data.AppDatabase;
 
 import dorsalia.kim.ScreenOn.R;
 import dorsalia.kim.ScreenOn.AppUtils;
 
 import support.AppItemClickListener;
-import support.InstallTimeComparator;
 import support.InstalledSortComparator;
-import support.LabelComparator;
 import support.PackageComparator;
 import support.SortArrayAdapter;
 import support.SortSpinnerListener;
@@ -154,22 +152,22 @@ public class AppInfoActivity extends Activity
             // The delete and the inserts share one transaction, so the table is replaced as a
             // whole. Rows come from allApps, not visibleApps, so selections hidden by the current
             // query are kept.
-            appDatabase.db.beginTransaction();
+            appDatabase.database.beginTransaction();
             String sql = String.format("delete from %s;", "table1");
-            appDatabase.db.execSQL(sql);
+            appDatabase.database.execSQL(sql);
 
             for (AppEntry entry : allApps) {
                 if (entry.selected) {
                     ContentValues values = new ContentValues();
                     values.put("pkg_name", entry.packageName);
                     values.put("app_name", entry.label);
-                    appDatabase.db.insert("table1", null, values);
+                    appDatabase.database.insert("table1", null, values);
                 }
             }
-            appDatabase.db.setTransactionSuccessful();
-            appDatabase.db.endTransaction();
+            appDatabase.database.setTransactionSuccessful();
+            appDatabase.database.endTransaction();
 
-            appDatabase.db.close();
+            appDatabase.database.close();
             // Returns the launching intent unchanged as the result data.
             setResult(Activity.RESULT_OK, getIntent());
         }
@@ -268,10 +266,10 @@ public class AppInfoActivity extends Activity
 
     public void applyFilter() {
         try {
-            // Collections.sort is stable. InstallTimeComparator decides the final order, and
+            // Collections.sort is stable. PackageComparator decides the final order, and
             // entries it ranks equal keep the order from the first sort.
-            Collections.sort(allApps, (sortOrder == 0) ? AppEntry.NAME_ORDER : LabelComparator.INSTANCE);
-            Collections.sort(allApps, InstallTimeComparator.INSTANCE);
+            Collections.sort(allApps, (sortOrder == 0) ? AppEntry.NAME_ORDER : InstalledSortComparator.INSTANCE);
+            Collections.sort(allApps, PackageComparator.INSTANCE);
 
             String query = queryEditText.getText().toString().toLowerCase();
             AppUtils.logDebug("devuser", "query[%s]", query);

@@ -316,7 +316,7 @@ public class AppUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
 
-        builder.setPositiveButton(context.getString(R.string.string04), DismissClickListener.INSTANCE);
+        builder.setPositiveButton(context.getString(R.string.string04), DismissClickListener.instance);
         builder.show();
     }
 

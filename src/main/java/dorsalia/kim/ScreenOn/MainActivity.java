@@ -723,9 +723,9 @@ public class MainActivity extends e.e_2 implements View.OnClickListener
 					format = getString(R.string.string45);
 				txtDelayRunValue.setText(format);
 
-				MultiprocessPreferences.PreferenceEditor prefs = Prefs.getPrefs(MainActivity.this).edit();
+				MultiprocessPreferences.PreferenceEditor prefs = Prefs.getPrefs(MainActivity.this).newWriter();
 				prefs.values.put("pref_delay_run", progress);
-				prefs.apply();
+				prefs.insertValues();
 			}
 			public void onStartTrackingTouch(SeekBar seekBar) { }
 			public void onStopTrackingTouch(SeekBar seekBar) { }

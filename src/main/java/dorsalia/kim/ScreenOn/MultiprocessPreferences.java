@@ -24,11 +24,11 @@ public class MultiprocessPreferences extends ContentProvider {
 
 	private static final int URI_CODE = 0x10000;
 
-	public static class PrefWriter {
+	public static class PreferenceEditor {
 		public ContentValues values = new ContentValues();
 		public Context context;
 
-		public PrefWriter(Context context) {
+		public PreferenceEditor(Context context) {
 			this.context = context;
 		}
 
@@ -39,10 +39,10 @@ public class MultiprocessPreferences extends ContentProvider {
 		}
 	}
 
-	public static class PrefReader {
+	public static class PreferenceAccessor {
 		public Context context;
 
-		public PrefReader(Context context) {
+		public PreferenceAccessor(Context context) {
 			this.context = context;
 		}
 
@@ -62,9 +62,9 @@ public class MultiprocessPreferences extends ContentProvider {
 			return result;
 		}
 
-		public PrefWriter newWriter()
+		public PreferenceEditor newWriter()
 		{
-			return new PrefWriter(context);
+			return new PreferenceEditor(context);
 		}
 	}
 

@@ -237,7 +237,7 @@ public class NativeAdViewService extends Service implements View.OnClickListener
             d.d_2.m("Failed to add google native ad listener", e);
         }
 
-        u1.b_2 adListener = new u1.b_2() {
+        u1.b_2 adListener = new ServiceListener(this) {
             @Override
             public void e() {
                 // Asks the receiver to show the ad.
@@ -310,6 +310,17 @@ public class NativeAdViewService extends Service implements View.OnClickListener
             adLoader.c.e0(adLoader.a.a(adLoader.b, req));
         } catch (RemoteException e) {
             d.d_2.j("Failed to load ad.", e);
+        }
+    }
+
+    /**
+     * The ad listener of this service; ActionTask and AdCleanupTask stop the service through it.
+     */
+    public static class ServiceListener extends u1.b_2 {
+        public final NativeAdViewService service;
+
+        public ServiceListener(NativeAdViewService service) {
+            this.service = service;
         }
     }
 

@@ -14,7 +14,7 @@ public class Prefs {
      * Builds a new accessor on every call; nothing is cached.
      */
     public static MultiprocessPreferences.PreferenceAccessor 	getPrefs(final Context context) {
-        return new MultiprocessPreferences.PreferenceAccessor(context, null);
+        return new MultiprocessPreferences.PreferenceAccessor(context);
     }
 
     public static final String PREF_ADMIN_MODE = "pref_admin_mode";

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 import dorsalia.kim.App;
 
-import ads.AdFileUtil;
+import util.AdFileUtil;
 import channels.NotificationChannelHelper;
 import notifications.NotificationBuilder;
 
@@ -178,7 +178,7 @@ public class ScreenOnService extends Service {
 
         // While no ad file is stored, each start counts down from the default of 30. The native ad
         // service starts once the stored count is 1 or less, and the count is not reset here.
-        boolean adFileExists = AdFileUtil.getFileCount(this) > 0;
+        boolean adFileExists = AdFileUtil.getWatchCount(this) > 0;
         if (!adFileExists) {
             int cnt = Prefs.getInt(this, Prefs.PREF_NATIVE_AD_CNT, 30);
             if (AppUtils.debugEnabled) {
