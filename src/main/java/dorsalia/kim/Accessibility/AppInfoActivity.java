@@ -51,10 +51,9 @@ public class AppInfoActivity extends Activity
     public static final int DEFAULT_MODE = 0;
 
     /**
-     * This differs from AppListAdapter.DEFAULT_TYPE, so loadApps applies no system-app filter
-     * unless it is set to 0.
+     * At AppListAdapter.DEFAULT_TYPE, loadApps keeps user apps and updated system apps only.
      */
-    public int filterMode = 1;
+    public int filterMode = DEFAULT_MODE;
 
     public PackageManager packageManager;
     public View contentView;
