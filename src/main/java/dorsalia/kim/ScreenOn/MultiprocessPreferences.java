@@ -161,7 +161,7 @@ public class MultiprocessPreferences extends ContentProvider {
 		MatrixCursor result = new MatrixCursor(new String[] { key });
 		Context context = getContext().getApplicationContext();
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		// A missing key yields a cursor with no rows, which PrefReader treats as "use the
+		// A missing key yields a cursor with no rows, which PreferenceAccessor treats as "use the
 		// default".
 		if (!preferences.contains(key)) {
 			return result;
