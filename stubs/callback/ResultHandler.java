@@ -9,12 +9,6 @@ import android.os.Looper;
 import androidx.activity.result.ActivityResultCallback;
 
 public final class ResultHandler {
-    public final String adUnitId;
-
-    public ResultHandler(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public void show(Activity activity, ActivityResultCallback<Object> rewardListener) {
         new Handler(Looper.getMainLooper()).post(() -> rewardListener.onActivityResult(this));
     }

@@ -10,15 +10,13 @@ import u1.l_2;
 
 public final class s10 {
     public final Context context;
-    public final String adUnitId;
 
     public s10(Context context, String adUnitId) {
         this.context = context;
-        this.adUnitId = adUnitId;
     }
 
     public void R3(pn request, b20 callback) throws RemoteException {
-        l_2.answer(context, () -> callback.callback.onSuccess(new ResultHandler(adUnitId)),
+        l_2.answer(context, () -> callback.callback.onSuccess(new ResultHandler()),
                 error -> callback.callback.onFailure(error));
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -155,7 +154,7 @@ public class AdsTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedService());
         service.startCommand(0, 2);
         assertEquals(0, Prefs.getInt(app, Prefs.PREF_NATIVE_AD_CNT, 30));
-        assertNotNull(nextStartedService(app, NativeAdViewService.class));
+        assertNotNull(nextStartedService(NativeAdViewService.class));
     }
 
     @Test

@@ -175,7 +175,7 @@ public class AppLinkTest extends AppTestBase {
         service.onServiceConnected();
 
         service.onAccessibilityEvent(windowOf("com.example.maps", "com.example.maps.Main"));
-        Intent started = nextStartedService(app, ScreenOnService.class);
+        Intent started = nextStartedService(ScreenOnService.class);
         assertEquals("지도", started.getStringExtra("app_name"));
         assertTrue(new ActivityCache(app).activities.get("com.example.mapscom.example.maps.Main"));
 

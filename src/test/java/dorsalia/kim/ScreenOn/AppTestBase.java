@@ -60,7 +60,7 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static Intent nextStartedService(Application app, Class<?> service) {
+    protected Intent nextStartedService(Class<?> service) {
         Intent intent = shadowOf(app).getNextStartedService();
         return intent != null && intent.getComponent().getClassName().equals(service.getName()) ? intent : null;
     }

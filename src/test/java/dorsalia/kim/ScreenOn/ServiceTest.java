@@ -57,7 +57,7 @@ public class ServiceTest extends AppTestBase {
         int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ScreenOnWidgetProvider.class, R.layout.widget_layout);
         MainActivity main = startMain();
         main.findViewById(R.id.btn_service).performClick();
-        Intent started = nextStartedService(app, ScreenOnService.class);
+        Intent started = nextStartedService(ScreenOnService.class);
         assertNotNull(started);
 
         setServiceRunning(true);
@@ -106,7 +106,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals("package:" + app.getPackageName(), request.intent.getDataString());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        assertNotNull(nextStartedService(app, ScreenOnService.class));
+        assertNotNull(nextStartedService(ScreenOnService.class));
         assertTrue(activity.isFinishing());
     }
 
@@ -124,7 +124,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals(R.drawable.widget_off, drawableOf(widgetButton(widget)));
         widgetButton(widget).performClick();
         idle();
-        assertNotNull(nextStartedService(app, ScreenOnService.class));
+        assertNotNull(nextStartedService(ScreenOnService.class));
 
         setServiceRunning(true);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, ScreenOnWidgetProvider.class));
