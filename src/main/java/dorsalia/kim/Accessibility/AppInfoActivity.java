@@ -51,9 +51,10 @@ public class AppInfoActivity extends Activity
     public static final int DEFAULT_MODE = 0;
 
     /**
-     * At AppListAdapter.DEFAULT_TYPE, loadApps keeps user apps and updated system apps only.
+     * This differs from AppListAdapter.DEFAULT_TYPE, so loadApps applies no system-app filter
+     * unless it is set to 0.
      */
-    public int filterMode = DEFAULT_MODE;
+    public int filterMode = 1;
 
     public PackageManager packageManager;
     public View contentView;

@@ -120,7 +120,7 @@ public class AppLinkTest extends AppTestBase {
     }
 
     @Test
-    public void appSelectListsUserAppsSortsSearchesAndConfirmWritesTheLinkedAppsFile() throws Exception {
+    public void appSelectListsInstalledAppsSortsSearchesAndConfirmWritesTheLinkedAppsFile() throws Exception {
         install("com.example.maps", "지도", 0, 1_000_000L);
         install("com.example.camera", "카메라", 0, 3_000_000L);
         install("com.example.system", "시스템", ApplicationInfo.FLAG_SYSTEM, 2_000_000L);
@@ -133,13 +133,13 @@ public class AppLinkTest extends AppTestBase {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         AppInfoActivity picker = Robolectric.buildActivity(AppInfoActivity.class, request).setup().get();
         idle();
-        assertEquals(Arrays.asList("업데이트", "지도", "카메라"), labels(picker.visibleApps));
+        assertEquals(Arrays.asList("시스템", "업데이트", "지도", "카메라"), labels(picker.visibleApps));
 
         picker.sortSpinner.getOnItemSelectedListener().onItemSelected(picker.sortSpinner, null, 1, 1);
-        assertEquals(Arrays.asList("카메라", "업데이트", "지도"), labels(picker.visibleApps));
+        assertEquals(Arrays.asList("카메라", "시스템", "업데이트", "지도"), labels(picker.visibleApps));
         ListView list = picker.findViewById(R.id.listView1);
-        View row = list.getAdapter().getView(2, null, list);
-        list.performItemClick(row, 2, 2);
+        View row = list.getAdapter().getView(3, null, list);
+        list.performItemClick(row, 3, 3);
         assertTrue(((CheckBox) row.findViewById(R.id.check_select)).isChecked());
         picker.queryEditText.setText("CAMERA");
         assertEquals(Arrays.asList("지도", "카메라"), labels(picker.visibleApps));
