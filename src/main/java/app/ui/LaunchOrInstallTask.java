@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import dorsalia.kim.ScreenOn.AppUtils;
 
@@ -20,6 +21,9 @@ public final class LaunchOrInstallTask implements Runnable {
       WebViewDialog.JsBridge b = bridge;
       String pkg = packageName;
       String label = appLabel;
+      // Only a page of the dialog's own site may ask to launch or install an app.
+      if (!Uri.parse(b.dialog.url).getHost().equals(Uri.parse(b.dialog.webView.getUrl()).getHost()))
+        return;
       Context context = b.dialog.getContext();
       PackageManager pm = context.getPackageManager();
       Intent launchIntent = pm.getLaunchIntentForPackage(pkg);

@@ -53,6 +53,8 @@ public final class PackageExportCallback implements ActivityResultCallback {
         }
         if (c == null) {
           AppUtils.showToast(appDatabase.context, "DB 조회 중 오류가 발생하였습니다.\n종료 후 다시 시작하세요.");
+          appDatabase.database.close();
+          return;
         }
         try {
           writer = new BufferedWriter(new FileWriter(file));

@@ -78,7 +78,7 @@ public class AppUtils {
             PositiveClickListener okClickListener = new PositiveClickListener(positiveExt);
             builder.setPositiveButton(positive.toUpperCase(), okClickListener);
 
-            NegativeClickListener cancelClickListener = new NegativeClickListener(null);
+            NegativeClickListener cancelClickListener = new NegativeClickListener(negativeExt);
             builder.setNegativeButton(negative.toUpperCase(), cancelClickListener);
 
             AlertDialog dialog = builder.show();

@@ -161,6 +161,9 @@ public class NativeAdViewService extends Service implements View.OnClickListener
         receiver.clearAbortBroadcast();
         unregisterReceiver(receiver);
 
+        if(timer != null)
+            timer.cancel();
+
         // removeView throws if the view was never added, for example when no ad was shown. The
         // exception is ignored so teardown continues.
         try {

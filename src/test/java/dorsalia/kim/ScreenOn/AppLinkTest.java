@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import data.AppDatabase;
 import dorsalia.kim.Accessibility.AppEntry;
 import dorsalia.kim.Accessibility.AppInfoActivity;
 import dorsalia.kim.Accessibility.LinkAppInfo;
@@ -147,7 +148,16 @@ public class AppLinkTest extends AppTestBase {
         picker.findViewById(R.id.btnConfirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals("com.example.maps/,/지도/,/-1\n", new String(Files.readAllBytes(new File(LinkAppInfo.buildFilePath(main)).toPath()), "UTF-8"));
+        File linked = new File(LinkAppInfo.buildFilePath(main));
+        assertEquals("com.example.maps/,/지도/,/-1\n", new String(Files.readAllBytes(linked.toPath()), "UTF-8"));
+
+        AppDatabase database = new AppDatabase(main);
+        database.open(true);
+        database.database.execSQL("drop table table1;");
+        database.database.close();
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals("DB 조회 중 오류가 발생하였습니다.\n종료 후 다시 시작하세요.", toastText());
+        assertEquals("com.example.maps/,/지도/,/-1\n", new String(Files.readAllBytes(linked.toPath()), "UTF-8"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package dorsalia.kim.ScreenOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void myAppsPageBridgeLaunchesAnInstalledAppOrOpensTheMarketForAMissingOne() {
+    public void myAppsPageBridgeLaunchesAnInstalledAppOrOpensTheMarketForAMissingOneButServesNoOtherSite() {
         ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -111,6 +112,12 @@ public class MainScreenTest extends AppTestBase {
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("market://details?id=com.example.missing", nextStartedActivity().getDataString());
+
+        AlertDialog last = latestAlert();
+        shadowOf(dialog.webView).pushEntryToHistory("http://elsewhere.example/page.html");
+        bridge.process("com.example.maps", "지도");
+        idle();
+        assertSame(last, latestAlert());
     }
 
     /** The admin taps must total the current minute: the clock's zone is set so that it reads 23. */
