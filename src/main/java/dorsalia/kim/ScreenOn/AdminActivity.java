@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 
 import util.AdFileUtil;
@@ -11,7 +13,7 @@ import util.AdFileUtil;
 /**
  * Admin screen whose buttons all route through onClick.
  */
-public class AdminActivity extends e.e_2 implements View.OnClickListener {
+public class AdminActivity extends AppCompatActivity implements View.OnClickListener {
 	public TextView testAdsText, logcatText;
 
 	@Override

@@ -34,6 +34,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.gms.internal.ads.g0_2;
@@ -66,14 +69,14 @@ import u2.pn;
 import u2.s10;
 
 @SuppressLint("DefaultLocale")
-public class MainActivity extends e.e_2 implements View.OnClickListener
+public class MainActivity extends AppCompatActivity implements View.OnClickListener
 {
 	public static final int zero = 0;
 	
 	//-------------------------------------------------------------------------------------------------------------------
 	// 액티비티 결과 런처
-	public androidx.activity.result.c_2<Intent> permissionLauncher = w(new c.c_2(), new ReloadCallback(this));
-	public androidx.activity.result.c_2<Intent> appSelectLauncher = w(new c.c_2(), new PackageExportCallback(this));
+	public ActivityResultLauncher<Intent> permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ReloadCallback(this));
+	public ActivityResultLauncher<Intent> appSelectLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PackageExportCallback(this));
 
 	//-------------------------------------------------------------------------------------------------------------------
 	// 멤버 변수
@@ -331,7 +334,7 @@ public class MainActivity extends e.e_2 implements View.OnClickListener
 				}
 
 				intent = new Intent(this, AppInfoActivity.class);
-				appSelectLauncher.a(intent, null);
+				appSelectLauncher.launch(intent, null);
 				return;
 			}
 			case R.id.btn_remove_ads:
