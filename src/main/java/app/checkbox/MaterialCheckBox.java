@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+
 import dorsalia.kim.ScreenOn.R;
-
-import s3.k_2;
-
-import u2.j_2;
-
-import u3.c_2;
 
 public class MaterialCheckBox extends AppCompatCheckBox {
 
@@ -32,27 +31,26 @@ public class MaterialCheckBox extends AppCompatCheckBox {
     public ColorStateList tintList;
 
     public MaterialCheckBox(Context context, AttributeSet attrs) {
-        super(b4.a_2.a(context, attrs, R.attr.checkboxStyle, DEF_STYLE_RES), attrs, R.attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.checkboxStyle, DEF_STYLE_RES), attrs, R.attr.checkboxStyle);
         // attributes are read from the themed context passed to super
         Context themedContext = getContext();
 
-        TypedArray a = k_2.d(themedContext, attrs, b3.a_2.p, R.attr.checkboxStyle, DEF_STYLE_RES);
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialCheckBox, R.attr.checkboxStyle, DEF_STYLE_RES);
 
-        // Index 0 holds an explicit button tint. Index 1 feeds useMaterialThemeColors and defaults
-        // to false.
-        if (a.hasValue(0)) {
-            setButtonTintList(c_2.a(themedContext, a, 0));
+        // An explicit button tint is applied as it is. useMaterialThemeColors defaults to false.
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, a, R.styleable.MaterialCheckBox_buttonTint));
         }
 
-        useMaterialThemeColors = a.getBoolean(1, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         a.recycle();
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // An explicit tint, such as one set from index 0 above, wins. Theme colors apply only when
-        // no tint list is set.
+        // An explicit tint, such as one set from buttonTint above, wins. Theme colors apply only
+        // when no tint list is set.
         if (useMaterialThemeColors && getButtonTintList() == null) {
             setUseMaterialThemeColors(true);
         }
@@ -68,17 +66,17 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         // Built once and then cached, so later theme changes do not rebuild it.
         if (tintList == null) {
             int[] colors = new int[STATE_LIST.length];
-            int colorControlActivated = j_2.b(this, R.attr.colorControlActivated);
-            int colorSurface = j_2.b(this, R.attr.colorSurface);
-            int colorOnSurface = j_2.b(this, R.attr.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             // checked_enabled
-            colors[0] = j_2.c(colorSurface, colorControlActivated, 1.0f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
             // unchecked_enabled
-            colors[1] = j_2.c(colorSurface, colorOnSurface, 0.54f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
             // checked_disabled
-            colors[2] = j_2.c(colorSurface, colorOnSurface, 0.38f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             // unchecked_disabled
-            colors[3] = j_2.c(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             tintList = new ColorStateList(STATE_LIST, colors);
         }
         return tintList;
