@@ -25,13 +25,13 @@ public class AdContainerView extends ViewGroup {
         }
         int childWidth = child.getMeasuredWidth();
         int childHeight = child.getMeasuredHeight();
-        int paddingWidth = right - left;
-        int paddingHeight = bottom - top;
+        int viewWidth = right - left;
+        int viewHeight = bottom - top;
         // Centered in this view's own coordinates: a 400 px wide view with a 300 px child gives
         // childLeft 50. A child larger than the view gets a negative offset and overhangs equally
         // on both sides.
-        int childLeft = (paddingWidth - childWidth) / 2;
-        int childTop = (paddingHeight - childHeight) / 2;
+        int childLeft = (viewWidth - childWidth) / 2;
+        int childTop = (viewHeight - childHeight) / 2;
         child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
     }
 
@@ -93,7 +93,7 @@ public class AdContainerView extends ViewGroup {
         throw null;
     }
 
-    public void setAdUnitId(@RecentlyNonNull String str) {
+    public void setAdUnitId(@RecentlyNonNull String adUnitId) {
         throw null;
     }
 

@@ -39,7 +39,7 @@ import dorsalia.kim.ScreenOn.AppUtils;
 
 import support.AppItemClickListener;
 import support.InstalledSortComparator;
-import support.PackageComparator;
+import support.SelectedFirstComparator;
 import support.SortArrayAdapter;
 import support.SortSpinnerListener;
 
@@ -266,10 +266,10 @@ public class AppInfoActivity extends Activity
 
     public void applyFilter() {
         try {
-            // Collections.sort is stable. PackageComparator decides the final order, and
+            // Collections.sort is stable. SelectedFirstComparator decides the final order, and
             // entries it ranks equal keep the order from the first sort.
             Collections.sort(allApps, (sortOrder == 0) ? AppEntry.NAME_ORDER : InstalledSortComparator.INSTANCE);
-            Collections.sort(allApps, PackageComparator.INSTANCE);
+            Collections.sort(allApps, SelectedFirstComparator.INSTANCE);
 
             String query = queryEditText.getText().toString().toLowerCase();
             AppUtils.logDebug("devuser", "query[%s]", query);
@@ -374,9 +374,9 @@ public class AppInfoActivity extends Activity
 
             Collections.sort(allApps
                     , (sortOrder == 0) ? AppEntry.NAME_ORDER : InstalledSortComparator.INSTANCE);
-            // Stable sort again. PackageComparator decides the final order, and ties keep the
+            // Stable sort again. SelectedFirstComparator decides the final order, and ties keep the
             // previous one.
-            Collections.sort(allApps, PackageComparator.INSTANCE);
+            Collections.sort(allApps, SelectedFirstComparator.INSTANCE);
         }
 
         @Override

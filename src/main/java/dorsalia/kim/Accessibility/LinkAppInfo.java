@@ -18,7 +18,7 @@ import dorsalia.kim.ScreenOn.AppUtils;
 public class LinkAppInfo
 {
 	public static class LinkApp {
-		public String packageName, className;
+		public String packageName, appName;
 	}
 
 	public String filePath;
@@ -48,7 +48,7 @@ public class LinkAppInfo
 			String line;
 			while ((line = in.readLine()) != null)
 			{
-				// Expected line form is package/,/class/,/number. The limit of 3 keeps any later
+				// Expected line form is package/,/app name/,/number. The limit of 3 keeps any later
 				// separator inside the third field. Shorter lines are skipped, and a repeated
 				// package replaces the earlier entry.
 				String[] split = line.split("/,/", 3);
@@ -57,7 +57,7 @@ public class LinkAppInfo
 				{
 					LinkApp linkApp = new LinkApp();
 					linkApp.packageName = split[0];
-					linkApp.className = split[1];
+					linkApp.appName = split[1];
 					// the third column is only parsed, its value is not kept
 					try
 					{

@@ -129,14 +129,14 @@ public class MyAccessibilityService extends AccessibilityService {
             // service from Android O on.
             if (ScreenOnService.isServiceRunning(this)) {
                 Intent intent = new Intent("BROADCAST_CHANGE_NOTIFICATION");
-                intent.putExtra("app_name", linkApp.className);
+                intent.putExtra("app_name", linkApp.appName);
                 intent.putExtra("pkg_name", linkApp.packageName);
                 sendBroadcast(intent);
                 // Remembers which path started it so the exit below uses the matching one.
                 usingBroadcast = true;
             } else {
                 Intent intent = new Intent(this, ScreenOnService.class);
-                intent.putExtra("app_name", linkApp.className);
+                intent.putExtra("app_name", linkApp.appName);
                 intent.putExtra("pkg_name", linkApp.packageName);
                 if (android.os.Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
                     startForegroundService(intent);

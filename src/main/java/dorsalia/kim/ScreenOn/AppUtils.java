@@ -444,6 +444,6 @@ public class AppUtils {
         }
     }
 
-    public static int pendingCount = -1;
+    public static int shortScreenSide = -1;
 
 }

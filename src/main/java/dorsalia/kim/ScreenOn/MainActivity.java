@@ -266,16 +266,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			break;
 			case R.id.btn_service:
 			{
-				boolean overlay = ScreenOnService.isServiceRunning(this);
+				boolean running = ScreenOnService.isServiceRunning(this);
 				// A running service is always stoppable; starting one needs overlay permission,
 				// otherwise the permission request is shown instead.
-				if(overlay == true || Settings.canDrawOverlays(this) == true)
+				if(running == true || Settings.canDrawOverlays(this) == true)
 				{
 					NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 					// Clears this app's notifications before the service is started or stopped.
 					try { notificationManager.cancelAll(); } catch (Exception e) {}
 
-					if(overlay == false)
+					if(running == false)
 					{
 						// From Android O a background start must go through
 						// startForegroundService.
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				{
 					startActivity(intent);
 				}
-				catch (ActivityNotFoundException neverHappens)
+				catch (ActivityNotFoundException e)
 				{
 					AppUtils.showToast(this, getString(R.string.string54), Toast.LENGTH_LONG);
 				}
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				// gives 96, so 90 is the cap.
 				int potentialPortraitAdHeight = Math.round(maxHeight * 0.15f);
 				// 화면 높이의 15%, 최대 90dp
-				int minPortraitAdHeight = Math.min(90, potentialPortraitAdHeight);
+				int maxPortraitAdHeight = Math.min(90, potentialPortraitAdHeight);
 				int calculedAdHeight = 50;
 
 				// Each tier scales its reference size to the screen width; 360 dp falls in the
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 				// Height is clamped to the 15% cap and never below 50, e.g. width 360 gives
 				// min(56, 90) = 56, max(56, 50) = 56.
-				adSize = new u1.f_2(SCREEN_WIDTH, Math.max(Math.min(calculedAdHeight, minPortraitAdHeight), 50));
+				adSize = new u1.f_2(SCREEN_WIDTH, Math.max(Math.min(calculedAdHeight, maxPortraitAdHeight), 50));
 			}
 
 			adSize.d = true;
@@ -622,8 +622,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		TextView textView = null;
 
 		// Resize views by Dynamic (height == width) px value
-		int dynamicPixel = AppUtils.pendingCount;
-		// The shorter screen side in px is cached in AppUtils.pendingCount and reused; if the
+		int dynamicPixel = AppUtils.shortScreenSide;
+		// The shorter screen side in px is cached in AppUtils.shortScreenSide and reused; if the
 		// display cannot be read, 800 is used.
 		if(dynamicPixel <= 0)
 		{
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					width = point.x;
 					height = point.y;
 
-					AppUtils.pendingCount = Math.min(width, height);
+					AppUtils.shortScreenSide = Math.min(width, height);
 					dynamicPixel = Math.min(width, height);
 				}
 			}

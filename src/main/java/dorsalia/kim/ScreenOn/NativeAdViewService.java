@@ -143,7 +143,7 @@ public class NativeAdViewService extends Service implements View.OnClickListener
         layoutParams.gravity = Gravity.CENTER;
 
         // Load Native Ad
-        loadNativeAd2();
+        loadNativeAd();
 
         // rootView & controllers
         rootView = LayoutInflater.from(this).inflate(R.layout.service_native_ad, null);
@@ -206,7 +206,7 @@ public class NativeAdViewService extends Service implements View.OnClickListener
      * Loads a native ad unless one is already held, so a retry never replaces an ad that is
      * already present.
      */
-    public void loadNativeAd2() {
+    public void loadNativeAd() {
 
         if(nativeAd != null)
             return ;
@@ -264,7 +264,7 @@ public class NativeAdViewService extends Service implements View.OnClickListener
                 if (adRetryCount++ < 3) {
                     // Waits 500 ms before retrying.
                     AppUtils.sleepQuietly(500);
-                    loadNativeAd2();
+                    loadNativeAd();
                 }
                 else {
                     sendBroadcast(new Intent("SHOW_NATIVE_AD"));
