@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import dorsalia.kim.ScreenOn.AppUtils;
-import dorsalia.kim.ScreenOn.AdminModeCheckTask;
 
 public final class InputConfirmListener implements DialogInterface.OnClickListener {
     public final EditText inputField;
@@ -15,9 +14,7 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
     }
     @Override
     public final void onClick(DialogInterface d, int i) {
-      EditText field = inputField;
-      AppUtils.ArgsRunnable task = this.task;
-      task.args = new Object[] { field.getText().toString() };
-      ((AdminModeCheckTask) task).run();
+      task.args = new Object[] { inputField.getText().toString() };
+      task.run();
     }
   }

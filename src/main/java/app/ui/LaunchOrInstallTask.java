@@ -18,28 +18,25 @@ public final class LaunchOrInstallTask implements Runnable {
     }
     @Override
     public final void run() {
-      WebViewDialog.JsBridge b = bridge;
-      String pkg = packageName;
-      String label = appLabel;
       // Only a page of the dialog's own site may ask to launch or install an app.
-      if (!Uri.parse(b.dialog.url).getHost().equals(Uri.parse(b.dialog.webView.getUrl()).getHost()))
+      if (!Uri.parse(bridge.dialog.url).getHost().equals(Uri.parse(bridge.dialog.webView.getUrl()).getHost()))
         return;
-      Context context = b.dialog.getContext();
+      Context context = bridge.dialog.getContext();
       PackageManager pm = context.getPackageManager();
-      Intent launchIntent = pm.getLaunchIntentForPackage(pkg);
+      Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
       try {
         String title; String message; Runnable okAction;
         if (launchIntent != null)
         {
           okAction = () -> { context.startActivity(launchIntent); };
-          title = String.format("%s 실행", label);
-          message = String.format("확인을 누르면 <font color='#192048'>%s</font>를 실행합니다.", label);
+          title = String.format("%s 실행", appLabel);
+          message = String.format("확인을 누르면 <font color='#192048'>%s</font>를 실행합니다.", appLabel);
         }
         else
         {
-          okAction = new MarketOpenTask(pkg, context);
-          title = String.format("%s 설치", label);
-          message = String.format("<font color='#192048'>%s</font>가 설치되어있지 않습니다.<br>확인을 누르면 <font color='#192048'>%s</font> 설치화면으로 이동합니다.", label, label);
+          okAction = new MarketOpenTask(packageName, context);
+          title = String.format("%s 설치", appLabel);
+          message = String.format("<font color='#192048'>%s</font>가 설치되어있지 않습니다.<br>확인을 누르면 <font color='#192048'>%s</font> 설치화면으로 이동합니다.", appLabel, appLabel);
         }
         AppUtils.showAlertDialog(
                 context,
@@ -48,7 +45,7 @@ public final class LaunchOrInstallTask implements Runnable {
                 "확인",
                 "취소",
                 okAction,
-                (Runnable) null);
+                null);
       } catch (Exception ignore) {
       }
     }

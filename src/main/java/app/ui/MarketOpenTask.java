@@ -13,8 +13,6 @@ public final class MarketOpenTask implements Runnable {
     }
     @Override
     public final void run() {
-      String url = this.url;
-      Context context = this.context;
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setFlags(335544320);
       intent.setData(Uri.parse(String.format("market://details?id=%s", url)));

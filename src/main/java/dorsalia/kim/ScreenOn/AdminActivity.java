@@ -74,7 +74,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_admin);
 
-		testAdsText = (TextView) findViewById(R.id.btn_test_ads);
+		testAdsText = findViewById(R.id.btn_test_ads);
 		testAdsText.setOnClickListener(this);
 		if ( Prefs.getBoolean(this, "pref_test_ads", false) )
 			testAdsText.setText("실제 광고로 설정");
@@ -85,7 +85,7 @@ public class AdminActivity extends AppCompatActivity implements View.OnClickList
 		View button = findViewById(R.id.btn_remove_admin_menu);
 		button.setOnClickListener(this);
 
-		logcatText = (TextView) findViewById(R.id.btn_logcat_on);
+		logcatText = findViewById(R.id.btn_logcat_on);
 		logcatText.setOnClickListener(this);
 		if (AppUtils.debugEnabled)
 			logcatText.setText("현재(LOGCAT ON) LOGCAT OFF로 변경");

@@ -121,8 +121,7 @@ public class AppUtils {
         } catch (Exception e) {
         }
 
-        Toast toastObj = toast;
-        return toastObj;
+        return toast;
     }
 
     /**
@@ -350,7 +349,7 @@ public class AppUtils {
         final float scale = context.getResources().getDisplayMetrics().density;
         Log.d("applog", "density = " + scale);
         // Truncates: 100 px at density 2.625 gives 38.
-        return (int)((float)px / scale);
+        return (int)(px / scale);
     }
 
     public static int getScreenWidth(Context context) {

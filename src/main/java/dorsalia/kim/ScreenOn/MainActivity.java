@@ -525,8 +525,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			adBanner.setAdUnitId(getString(R.string.ad_banner_main));
 			adContainer.addView(adBanner);
 
-			com.google.android.gms.ads.b_2 ad = adBanner;
-
 			Display display = getWindowManager().getDefaultDisplay();
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			display.getMetrics(outMetrics);
@@ -598,10 +596,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			}
 
 			adSize.d = true;
-			ad.setAdSize(adSize);
+			adBanner.setAdSize(adSize);
 
 			u1.e_2.a_2 builder = new u1.e_2.a_2();
-			ad.b(new u1.e_2(builder));
+			adBanner.b(new u1.e_2(builder));
 		}
 		else
 		{
@@ -663,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		final int servicePageIDs[] = {R.id.switch_service, R.id.txt_string36, R.id.txt_string40, R.id.txt_string07, R.id.txt_string47, R.id.txt_string49, R.id.txt_string51};
 		for(int i = 0; i < servicePageIDs.length; i++)
 		{
-			textView = (TextView)findViewById(servicePageIDs[i]);
+			textView = findViewById(servicePageIDs[i]);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dp20);
 			textView.setTextColor(Color.rgb(60, 63, 65));
 		}
@@ -671,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		final int appConnectPageIDs[] = {R.id.switch_app_connect, R.id.txt_string39, R.id.txt_string41};
 		for(int i = 0; i < appConnectPageIDs.length; i++)
 		{
-			textView = (TextView)findViewById(appConnectPageIDs[i]);
+			textView = findViewById(appConnectPageIDs[i]);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dp18);
 			textView.setTextColor(Color.rgb(60, 63, 65));
 		}
@@ -679,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		final int collapsibleTexts[] = {R.id.txt_service, R.id.txt_string38, R.id.txt_app_connect, R.id.txt_ad_info, R.id.txt_string42, R.id.txt_string08, R.id.txt_string48, R.id.txt_string50, R.id.txt_string52};
 		for(int i = 0; i < collapsibleTexts.length; i++)
 		{
-			textView = (TextView)findViewById(collapsibleTexts[i]);
+			textView = findViewById(collapsibleTexts[i]);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dp16);
 			textView.setTextColor(collapsibleTexts[i] == R.id.txt_ad_info ? Color.rgb(95, 188, 211) : Color.rgb(60, 63, 65)); // text color
 		}
@@ -692,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		appConnectSwitch = findViewById(R.id.switch_app_connect);
 		appConnectIcon = findViewById(R.id.img_app_connect);
 
-		final TextView txtDelayRunValue = (TextView)findViewById(R.id.txt_delay_run2);
+		final TextView txtDelayRunValue = findViewById(R.id.txt_delay_run2);
 
 		delayRunLayout = findViewById(R.id.layout_delay_run);
 		delaySeekBar = findViewById(R.id.seekbar);

@@ -222,11 +222,10 @@ public class NativeAdViewService extends Service implements View.OnClickListener
             enableTestAds = false;
         }
         final String testAdId      = "ca-app-pub-3940256099942544/1044960115";
-        final String realAdId      = adUnitId;
 
         // The "pref_test_ads" preference selects the fixed test unit instead of the
         // R.string.ad_native unit.
-        final String actualAdId = enableTestAds ? testAdId : realAdId;
+        final String actualAdId = enableTestAds ? testAdId : adUnitId;
 
         // ad loader builder for the chosen ad unit
         el clientFactory = gl.f.b;

@@ -34,7 +34,7 @@ public class RequirePermissionActivity extends Activity implements View.OnClickL
         // Touches outside do not dismiss the dialog; OK or Cancel must be chosen.
         setFinishOnTouchOutside(false);
 
-        messageView = (TextView)findViewById(R.id.message);
+        messageView = findViewById(R.id.message);
 
         if(this.permission == null || this.permission.equals("android.permission.SYSTEM_ALERT_WINDOW")) {
             // Html.fromHtml with a flags argument exists from API 24, and flag 0 is the legacy

@@ -2,7 +2,6 @@ package dorsalia.kim.ScreenOn;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -102,9 +101,8 @@ public class ScreenOnService extends Service {
         } else {
             builder = new NotificationBuilder(getApplicationContext(), null);
         }
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.notification;
-        notification.tickerText = NotificationBuilder.limitText(appTitle);
+        builder.notification.icon = R.drawable.notification;
+        builder.notification.tickerText = NotificationBuilder.limitText(appTitle);
         builder.notification.when = System.currentTimeMillis();
         builder.contentTitle = NotificationBuilder.limitText(message);
         builder.contentText = NotificationBuilder.limitText(getBaseContext().getResources().getString(R.string.string01));
