@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import dorsalia.kim.ScreenOn.MainActivity;
 import dorsalia.kim.ScreenOn.NativeAdViewService;
 
@@ -19,14 +21,14 @@ public final class AdCleanupTask implements Runnable {
               activity.adBanner.a();
             } catch (Exception localException) {
             }
-            activity.adBanner.setVisibility(8);
+            activity.adBanner.setVisibility(View.GONE);
             activity.adBanner = null;
           }
 
           if (activity.adContainer != null)
           {
             activity.adContainer.removeAllViews();
-            activity.adContainer.setVisibility(8);
+            activity.adContainer.setVisibility(View.GONE);
             activity.adContainer = null;
           }
           break;

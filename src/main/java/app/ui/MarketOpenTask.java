@@ -14,7 +14,7 @@ public final class MarketOpenTask implements Runnable {
     @Override
     public final void run() {
       Intent intent = new Intent("android.intent.action.VIEW");
-      intent.setFlags(335544320);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.setData(Uri.parse(String.format("market://details?id=%s", url)));
       context.startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.database.Cursor;
 
 import androidx.activity.result.ActivityResult;
@@ -29,7 +30,7 @@ public final class PackageExportCallback implements ActivityResultCallback {
       }
       MainActivity activity = (MainActivity) host;
       ActivityResult activityResult = (ActivityResult) result;
-      if (activityResult.getResultCode() == -1)
+      if (activityResult.getResultCode() == Activity.RESULT_OK)
       {
         String filePath = LinkAppInfo.buildFilePath(activity);
 

@@ -66,8 +66,8 @@ public class RequirePermissionActivity extends Activity implements View.OnClickL
                 final int apiLevel = Build.VERSION.SDK_INT;
 
                 if(Settings.canDrawOverlays(this)) {
-                    // 26 is Build.VERSION_CODES.O, where startForegroundService becomes necessary.
-                    if(26 <= apiLevel)
+                    // From Build.VERSION_CODES.O startForegroundService is necessary.
+                    if(Build.VERSION_CODES.O <= apiLevel)
                         startForegroundService(new Intent(this, ScreenOnService.class));
                     else
                         startService(new Intent(this, ScreenOnService.class));
