@@ -80,8 +80,8 @@ public final class PackageExportCallback implements ActivityResultCallback {
             writer.write(format);
           }
         }
-        catch (IOException e2) {
-          e2.printStackTrace();
+        catch (IOException e) {
+          e.printStackTrace();
         }
         finally {
           try {

@@ -117,13 +117,13 @@ public class MyAccessibilityService extends AccessibilityService {
         if (linkApp != null) {
             // The preference is scaled by 100 before the sleep: the default 2 gives 200, and zero
             // or negative gives 50.
-            int sec = Prefs.getInt(this, "pref_delay_run", 2);
-            if (sec > 0)
-                sec *= 100;
+            int delay = Prefs.getInt(this, "pref_delay_run", 2);
+            if (delay > 0)
+                delay *= 100;
             else
-                sec = 50;
+                delay = 50;
 
-            AppUtils.sleepQuietly(sec);
+            AppUtils.sleepQuietly(delay);
 
             // A running service is told by broadcast. Otherwise it is started, as a foreground
             // service from Android O on.

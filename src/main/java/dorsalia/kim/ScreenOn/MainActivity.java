@@ -760,9 +760,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		for(int i = 0; i < dynamicButtonIDs.length; i++)
 		{
-			ViewGroup.LayoutParams layout2 = findViewById(dynamicButtonIDs[i]).getLayoutParams();
-			layout2.width = iconSizeInPx;
-			layout2.height = iconSizeInPx;
+			ViewGroup.LayoutParams iconLayout = findViewById(dynamicButtonIDs[i]).getLayoutParams();
+			iconLayout.width = iconSizeInPx;
+			iconLayout.height = iconSizeInPx;
 		}
 
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)findViewById(R.id.layout1).getLayoutParams();
@@ -909,13 +909,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		final long MINIMUM_SEC = 1200;
+		final long MINIMUM_MS = 1200;
 
 		if(KeyEvent.KEYCODE_BACK == keyCode)
 		{
 			// lastBackPressTime starts at 0, so the first back press only shows the hint; a second
 			// one within 1200 ms finishes the activity.
-			if(MINIMUM_SEC < System.currentTimeMillis() - lastBackPressTime)
+			if(MINIMUM_MS < System.currentTimeMillis() - lastBackPressTime)
 			{
 				lastBackPressTime = System.currentTimeMillis();
 				AppUtils.showToast(this, getString(R.string.string43));

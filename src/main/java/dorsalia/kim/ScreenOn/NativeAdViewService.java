@@ -108,11 +108,11 @@ public class NativeAdViewService extends Service implements View.OnClickListener
 
         // The list passed on is a separate copy, so later changes to testDeviceIds do not reach
         // it.
-        ArrayList<String> testDeviceIds2 = new ArrayList<>();
-        testDeviceIds2.clear();
-        testDeviceIds2.addAll(testDeviceIds);
+        ArrayList<String> deviceIds = new ArrayList<>();
+        deviceIds.clear();
+        deviceIds.addAll(testDeviceIds);
 
-        l_2.b(new n_2(-1, -1, null, testDeviceIds2));
+        l_2.b(new n_2(-1, -1, null, deviceIds));
 
         receiver = new ActionReceiver(this);
         IntentFilter intentFilter = new IntentFilter();

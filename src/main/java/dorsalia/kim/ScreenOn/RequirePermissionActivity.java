@@ -76,7 +76,6 @@ public class RequirePermissionActivity extends Activity implements View.OnClickL
                 break;
             // Return from the write-settings page; the activity finishes whatever the answer.
             case 200:
-                boolean isPermission = Settings.System.canWrite(this);
                 finish();
                 break;
             default:
