@@ -18,13 +18,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationCompat;
+
 import java.lang.ref.WeakReference;
 
 import dorsalia.kim.App;
 
 import util.AdFileUtil;
 import channels.NotificationChannelHelper;
-import notifications.NotificationBuilder;
 
 /**
  * Foreground service that keeps the screen on by holding a tiny invisible overlay window. Its
@@ -91,22 +92,22 @@ public class ScreenOnService extends Service {
         // Clears every notification of this app before the new one is posted.
         manager.cancelAll();
 
-        NotificationBuilder builder;
+        NotificationCompat.Builder builder;
         // From API 26 a notification must name a channel.
         if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
             String channelId = NotificationChannelHelper.buildChannelId(appTitle, "ALL");
             NotificationChannel mChannel = new NotificationChannel(channelId, appTitle, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(mChannel);
-            builder = new NotificationBuilder(getApplicationContext(), mChannel.getId());
+            builder = new NotificationCompat.Builder(getApplicationContext(), mChannel.getId());
         } else {
-            builder = new NotificationBuilder(getApplicationContext(), null);
+            builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
         }
-        builder.notification.icon = R.drawable.notification;
-        builder.notification.tickerText = NotificationBuilder.limitText(appTitle);
-        builder.notification.when = System.currentTimeMillis();
-        builder.contentTitle = NotificationBuilder.limitText(message);
-        builder.contentText = NotificationBuilder.limitText(getBaseContext().getResources().getString(R.string.string01));
-        builder.contentIntent = startPendingIntent;
+        builder.setSmallIcon(R.drawable.notification);
+        builder.setTicker(appTitle);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentTitle(message);
+        builder.setContentText(getBaseContext().getResources().getString(R.string.string01));
+        builder.setContentIntent(startPendingIntent);
 
         startForeground(1, builder.build());
     }
